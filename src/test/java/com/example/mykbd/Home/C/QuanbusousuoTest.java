@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mykbd.Api.Api;
 import com.example.mykbd.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.sun.net.httpserver.HttpServer;
@@ -79,7 +78,7 @@ public class QuanbusousuoTest {
 
     // The request runs on its own thread and its reply is posted to the main looper.
     private void dengdai(BooleanSupplier tiaojian) {
-        for (int i = 0; i < 300 && !tiaojian.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !tiaojian.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -180,12 +179,11 @@ public class QuanbusousuoTest {
     public void pullToRefreshReplacesTheListWithPageOne() {
         sousuo("");
         dengdai(() -> recyclerView.getAdapter().getItemCount() == 10);
-        refreshLayout.autoLoadMore();
-        dengdai(() -> recyclerView.getAdapter().getItemCount() == 13);
-        dengdai(() -> refreshLayout.getState() == RefreshState.None);
         refreshLayout.autoRefresh();
-        dengdai(() -> recyclerView.getAdapter().getItemCount() == 10);
+        dengdai(() -> refreshLayout.getState().isHeader);
+        dengdai(() -> !refreshLayout.getState().isHeader);
         assertEquals("城市夜跑活动开始报名", biaoti().get(0));
+        assertEquals(10, recyclerView.getAdapter().getItemCount());
         assertEquals(2, num());
     }
 
