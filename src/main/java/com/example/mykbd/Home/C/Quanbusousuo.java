@@ -59,6 +59,10 @@ public class Quanbusousuo extends AppCompatActivity {
      */
     boolean boyuting =false;
     /**
+     * True once mediaPlayer has finished preparing; until then only a new player may be made.
+     */
+    boolean zhunbeijiuxu =false;
+    /**
      * Position of the video cell last set up; -1 forces setUp on the next video click.
      */
     int shibushitongyigecellshipin =-1;//判断是否是同一个cell被多次点击，只用于视频数据
@@ -132,6 +136,7 @@ public class Quanbusousuo extends AppCompatActivity {
                         // through the append path, which fills the emptied list. The list is
                         // cleared even when there is no network.
                         list.clear();
+                        qiehuanAdapter.notifyDataSetChanged();
                         //新的搜索从第一页开始
                         num = 1;
                         if (!IsInternet.isNetworkAvalible(Quanbusousuo.this)) {IsInternet.checkNetwork(Quanbusousuo.this);} else {
@@ -157,7 +162,7 @@ public class Quanbusousuo extends AppCompatActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh uses panduan 1, which replaces the list instead of appending to it.
                 num =1;
-                if (!IsInternet.isNetworkAvalible(Quanbusousuo.this)) {IsInternet.checkNetwork(Quanbusousuo.this);} else {
+                if (!IsInternet.isNetworkAvalible(Quanbusousuo.this)) {IsInternet.checkNetwork(Quanbusousuo.this);refreshLayout.finishRefresh();} else {
                     shuju(1,shurukuang.getText().toString());
                 }
             }
@@ -166,7 +171,7 @@ public class Quanbusousuo extends AppCompatActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (!IsInternet.isNetworkAvalible(Quanbusousuo.this)) {IsInternet.checkNetwork(Quanbusousuo.this);} else {
+                if (!IsInternet.isNetworkAvalible(Quanbusousuo.this)) {IsInternet.checkNetwork(Quanbusousuo.this);refreshLayout.finishLoadMore();} else {
                     // Load-more keeps num as it is, so it asks for the page after the last one
                     // that returned items.
                     shuju(0,shurukuang.getText().toString());
@@ -451,7 +456,8 @@ public class Quanbusousuo extends AppCompatActivity {
                             // Audio items carry their stream address in video_url as well.
                             final String url = data.getVideo_url();
 //                          判断是否是同一个播放的cell
-                            if( shibushitongyigecell== position ){
+                            // A cell whose player is still preparing, or failed to, gets a new player.
+                            if( shibushitongyigecell== position && zhunbeijiuxu){
                                 //本来是播放状态停止播放，本来是停止状态变成播放状态
                                 if(mediaPlayer.isPlaying()){
                                     //暂停
@@ -496,13 +502,14 @@ public class Quanbusousuo extends AppCompatActivity {
                             }else{
                                 //修改播放动画
                                 boyuting = false;
+                                zhunbeijiuxu = false;
                                 // The icon state is set and the list rebound before the player
-                                // exists. The tracked position is assigned right after the thread
-                                // starts, without waiting for preparation.
+                                // exists. The tracked position is assigned right after the player
+                                // is made, without waiting for preparation.
                                 qiehuanAdapter.notifyDataSetChanged();
 
-                                //在子线程中创建并准备新的播放器
-                                new Thread(new Runnable() {
+                                //在主线程中创建新的播放器，prepareAsync在后台准备
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Log.i("msg", "播放新的cell" );
@@ -513,18 +520,20 @@ public class Quanbusousuo extends AppCompatActivity {
                                             mediaPlayer.release();
                                             mediaPlayer = new MediaPlayer();
                                             // If setDataSource throws, prepareAsync is skipped and
-                                            // only the stack trace is logged, so no onPrepared
-                                            // arrives for this url.
+                                            // the cell shows play again; no onPrepared arrives, so
+                                            // the next tap makes a new player.
                                             try {
                                                 mediaPlayer.setDataSource(url);
                                                 mediaPlayer.prepareAsync();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                boyuting = true;
                                             }
                                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 @Override
                                                 public void onPrepared(MediaPlayer mp) {
                                                     //准备就绪，开始播放
+                                                    zhunbeijiuxu = true;
                                                     mp.start();
                                                 }
                                             });
@@ -553,11 +562,13 @@ public class Quanbusousuo extends AppCompatActivity {
                                                 mediaPlayer.prepareAsync();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                boyuting = true;
                                             }
                                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 @Override
                                                 public void onPrepared(MediaPlayer mp) {
                                                     //准备就绪，开始播放
+                                                    zhunbeijiuxu = true;
                                                     mp.start();
                                                 }
                                             });
@@ -579,7 +590,7 @@ public class Quanbusousuo extends AppCompatActivity {
                                         }
 
                                     }
-                                }).start();
+                                });
                                 //设置定位为该cell
                                 shibushitongyigecell = position;
 

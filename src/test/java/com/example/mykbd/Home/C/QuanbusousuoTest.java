@@ -155,6 +155,10 @@ public class QuanbusousuoTest {
         dengdaiHang("视频：晚间海边日落", "视频：山间小路");
         sousuo("音频");
         dengdaiHang("音频：晚间音乐电台", "音频：清晨鸟鸣");
+        shadowOf(Looper.getMainLooper()).idle();// the rows are on screen
+        sousuo("zzz");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, recyclerView.getChildCount());
     }
 
     @Test
@@ -260,8 +264,11 @@ public class QuanbusousuoTest {
         sousuo("晚间");
         dengdaiHang("视频：晚间海边日落", "音频：晚间音乐电台");
         ((StandardGSYVideoPlayer) shown(0, R.id.detail_player)).getStartButton().performClick();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 
-        shown(1, R.id.bofangbut).performClick();
+        View bofang = shown(1, R.id.bofangbut);
+        bofang.performClick();
+        bofang.performClick();// a second tap while the track is still preparing
         assertFalse(GSYVideoManager.instance().isPlaying());
         dengdai(() -> mediaPlayer() != null && mediaPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(url), shadowOf(mediaPlayer()).getDataSource());
