@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -96,7 +97,7 @@ public class Quanbusousuo extends AppCompatActivity {
         setStatusBarFullTransparent();//设置全透明
         // This runs after setStatusBarFullTransparent and replaces its flags: LAYOUT_STABLE is
         // dropped and LIGHT_STATUS_BAR is added, giving dark status icons on API 23 and up.
-        if (Build.VERSION.SDK_INT >= 23) {//状态栏浅色模式，内容延伸到状态栏下
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//状态栏浅色模式，内容延伸到状态栏下
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             option |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -266,9 +267,8 @@ public class Quanbusousuo extends AppCompatActivity {
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
                         String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
                         SpannableStringBuilder spannable = new SpannableStringBuilder(string);
-                        // The span 0 to 2 covers exactly the two characters of the "置顶" prefix. 34
-                        // is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, 34);
+                        // The span 0 to 2 covers exactly the two characters of the "置顶" prefix.
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof1.zhixiang.setText(spannable);
                     }else{
                         viewof1.zhixiang.setText(data.getWriter() + "  " + data.getCreate_time());
@@ -289,7 +289,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
                         String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
                         SpannableStringBuilder spannable = new SpannableStringBuilder(string);
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, 34);
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof2.pinglun.setText(spannable);
                     }else{
                         viewof2.pinglun.setText(data.getWriter() + "  " + data.getCreate_time());
@@ -316,7 +316,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
                         String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
                         SpannableStringBuilder spannable = new SpannableStringBuilder(string);
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, 34);
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof3.pinglun.setText(spannable);
                     }else{
                         viewof3.pinglun.setText(data.getWriter() + "  " + data.getCreate_time());
@@ -329,7 +329,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
                         String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
                         SpannableStringBuilder spannable = new SpannableStringBuilder(string);
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, 34);
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof4.pinglun.setText(spannable);
                     }else{
                         viewof4.pinglun.setText(data.getWriter() + "  " + data.getCreate_time());
@@ -420,7 +420,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
                         String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
                         SpannableStringBuilder spannable = new SpannableStringBuilder(string);
-                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, 34);
+                        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof5.pinglun.setText(spannable);
                     }else{
                         viewof5.pinglun.setText(data.getWriter() + "  " + data.getCreate_time());
@@ -936,7 +936,7 @@ public class Quanbusousuo extends AppCompatActivity {
     protected void setStatusBarFullTransparent() {
         // API 21 and up get a fully transparent bar. API 19 and 20 can only make it translucent,
         // and older versions keep the default.
-        if (Build.VERSION.SDK_INT >= 21) {//5.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0以上
             //取消状态栏透明
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -946,7 +946,7 @@ public class Quanbusousuo extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏为透明
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if (Build.VERSION.SDK_INT >= 19) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //添加Flag把状态栏设为透明模式
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
