@@ -108,10 +108,10 @@ public class Quanbusousuo extends AppCompatActivity {
         // layout extends under the bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,getStatusBarHeight(Quanbusousuo.this));//    LinearLayout.LayoutParams.MATCH_PARENT,高度
         zhuangtailanbeijing.setLayoutParams(layoutParams);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        quxiaobut = (TextView) findViewById(R.id.quxiaobut);
-        shurukuang = (EditText) findViewById(R.id.shurukuang);
-        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        quxiaobut = findViewById(R.id.quxiaobut);
+        shurukuang = findViewById(R.id.shurukuang);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
 
         //左上角取消返回点击事件
@@ -628,8 +628,8 @@ public class Quanbusousuo extends AppCompatActivity {
 
             public MyViewHolder1(View itemView) {
                 super(itemView);
-                this.title = (TextView) itemView.findViewById(R.id.title);
-                this.zhixiang = (TextView) itemView.findViewById(R.id.zhixiang);
+                this.title = itemView.findViewById(R.id.title);
+                this.zhixiang = itemView.findViewById(R.id.zhixiang);
 
             }
 
@@ -643,9 +643,9 @@ public class Quanbusousuo extends AppCompatActivity {
 
             public MyViewHolder2(View itemView) {
                 super(itemView);
-                this.dantuiam = (ImageView) itemView.findViewById(R.id.dantuiam);
-                this.title = (TextView) itemView.findViewById(R.id.title);
-                this.pinglun = (TextView) itemView.findViewById(R.id.pinglun);
+                this.dantuiam = itemView.findViewById(R.id.dantuiam);
+                this.title = itemView.findViewById(R.id.title);
+                this.pinglun = itemView.findViewById(R.id.pinglun);
 
             }
 
@@ -661,11 +661,11 @@ public class Quanbusousuo extends AppCompatActivity {
 
             public MyViewHolder3(View itemView) {
                 super(itemView);
-                this.title = (TextView) itemView.findViewById(R.id.title);
-                this.pinglun = (TextView) itemView.findViewById(R.id.pinglun);
-                this.tu1 = (ImageView) itemView.findViewById(R.id.tu1);
-                this.tu2 = (ImageView) itemView.findViewById(R.id.tu2);
-                this.tu3 = (ImageView) itemView.findViewById(R.id.tu3);
+                this.title = itemView.findViewById(R.id.title);
+                this.pinglun = itemView.findViewById(R.id.pinglun);
+                this.tu1 = itemView.findViewById(R.id.tu1);
+                this.tu2 = itemView.findViewById(R.id.tu2);
+                this.tu3 = itemView.findViewById(R.id.tu3);
 
             }
 
@@ -678,9 +678,9 @@ public class Quanbusousuo extends AppCompatActivity {
             private StandardGSYVideoPlayer detail_player;
             public MyViewHolder4(View itemView) {
                 super(itemView);
-                this.pinglun = (TextView) itemView.findViewById(R.id.pinglun);
-                this.title = (TextView) itemView.findViewById(R.id.title);
-                this.detail_player = (StandardGSYVideoPlayer) itemView.findViewById(R.id.detail_player);
+                this.pinglun = itemView.findViewById(R.id.pinglun);
+                this.title = itemView.findViewById(R.id.title);
+                this.detail_player = itemView.findViewById(R.id.detail_player);
                 // The player starts with an empty url and the launcher-icon cover until bind gives
                 // it the item's frame. The real url is set only when start is pressed.
                 detail_player.setUp("", true, "");
@@ -702,11 +702,11 @@ public class Quanbusousuo extends AppCompatActivity {
             private TextView pinglun;
             public MyViewHolder5(View itemView) {
                 super(itemView);
-                this.title = (TextView) itemView.findViewById(R.id.title);
+                this.title = itemView.findViewById(R.id.title);
 
-                firstzhentu = (ImageView)itemView.findViewById(R.id.firstzhentu);
-                bofangbut = (ImageView)itemView.findViewById(R.id.bofangbut);
-                this.pinglun = (TextView) itemView.findViewById(R.id.pinglun);
+                firstzhentu = itemView.findViewById(R.id.firstzhentu);
+                bofangbut = itemView.findViewById(R.id.bofangbut);
+                this.pinglun = itemView.findViewById(R.id.pinglun);
             }
 
 
@@ -928,8 +928,7 @@ public class Quanbusousuo extends AppCompatActivity {
         // getDimensionPixelSize throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen",
                 "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
 
     }
     //设置状态栏颜色透明
