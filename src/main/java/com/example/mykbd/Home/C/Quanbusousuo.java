@@ -190,13 +190,13 @@ public class Quanbusousuo extends AppCompatActivity {
         //首先定义好引用，初始化数据的时候传进来
 
 
-        List<QuanbuSousuoshujuModel.data> mFruitList;
+        List<QuanbuSousuoshujuModel.data> mList;
         /**
          * Keeps the caller's list itself, so the activity's later clear and addAll show up after
          * notifyDataSetChanged.
          */
-        public void setList(List<QuanbuSousuoshujuModel.data> mFruitList) {
-            this.mFruitList = mFruitList;
+        public void setList(List<QuanbuSousuoshujuModel.data> mList) {
+            this.mList = mList;
         }
         Context context;
         public QiehuanAdapter(Context context) { inflater = LayoutInflater.from(context);this.context=context;}
@@ -205,7 +205,7 @@ public class Quanbusousuo extends AppCompatActivity {
         public int getItemViewType(int position) {
             // The type string must parse as an integer, or parseInt throws. Values 1 to 5 select
             // the layouts below.
-            return Integer.parseInt(mFruitList.get(position).getType());
+            return Integer.parseInt(mList.get(position).getType());
         }
 
         @Override
@@ -255,7 +255,7 @@ public class Quanbusousuo extends AppCompatActivity {
 
             // The click listeners below capture this bound position and compare it with the
             // tracked positions, so those fields hold adapter indexes, not item ids.
-            final QuanbuSousuoshujuModel.data data= mFruitList.get(position);
+            final QuanbuSousuoshujuModel.data data= mList.get(position);
 
             //相应类型数据的赋值
             switch (Integer.parseInt(data.getType())) {
@@ -612,7 +612,7 @@ public class Quanbusousuo extends AppCompatActivity {
 
         }
         @Override
-        public int getItemCount() { return mFruitList.size(); }
+        public int getItemCount() { return mList.size(); }
 
 
 
@@ -748,18 +748,18 @@ public class Quanbusousuo extends AppCompatActivity {
                                 // only one of them is running.
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
-                                QuanbuSousuoshujuModel sousuodaxueMOdel = gson.fromJson(contextjson1, QuanbuSousuoshujuModel.class);
+                                QuanbuSousuoshujuModel sousuoshujuModel = gson.fromJson(contextjson1, QuanbuSousuoshujuModel.class);
                                 /*
                             num是自己在内部维护的变量，传给Api的时候请拼接字符串
                              */
                                 if(panduan ==0){//上拉加载
-                                    Log.i("msg", "sousuodaxueMOdel.getData().size==" + sousuodaxueMOdel.getData().size());
+                                    Log.i("msg", "sousuoshujuModel.getData().size==" + sousuoshujuModel.getData().size());
                                     // An empty page changes nothing, so once the results run out
                                     // num stays on the page that came back empty.
-                                    if(sousuodaxueMOdel.getData().size() == 0){
+                                    if(sousuoshujuModel.getData().size() == 0){
                                         num= num;//保持不变
                                     }else{
-                                        list.addAll(sousuodaxueMOdel.getData());//上拉加载更多
+                                        list.addAll(sousuoshujuModel.getData());//上拉加载更多
                                         qiehuanAdapter.notifyDataSetChanged();
                                         num ++;
                                     }
@@ -768,7 +768,7 @@ public class Quanbusousuo extends AppCompatActivity {
                                 else if(panduan ==1)//下拉刷新
                                 {
                                     list.clear();
-                                    list.addAll(sousuodaxueMOdel.getData());
+                                    list.addAll(sousuoshujuModel.getData());
                                     qiehuanAdapter.notifyDataSetChanged();
                                     // A successful refresh always advances num, even when the page
                                     // is empty, so the next load-more asks for page 2.
