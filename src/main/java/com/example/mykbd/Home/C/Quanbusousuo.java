@@ -265,8 +265,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     viewof1.title.setText(data.getTitle());//标题
                     // is_tui must be non-null; only "1" gets the coloured prefix.
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
-                        String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(string);
+                        SpannableStringBuilder spannable = new SpannableStringBuilder("置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time());
                         // The span 0 to 2 covers exactly the two characters of the "置顶" prefix.
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof1.zhixiang.setText(spannable);
@@ -287,8 +286,7 @@ public class Quanbusousuo extends AppCompatActivity {
 
                     viewof2.title.setText(data.getTitle());//标题
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
-                        String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(string);
+                        SpannableStringBuilder spannable = new SpannableStringBuilder("置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time());
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof2.pinglun.setText(spannable);
                     }else{
@@ -314,8 +312,7 @@ public class Quanbusousuo extends AppCompatActivity {
 
                     viewof3.title.setText(data.getTitle());//标题
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
-                        String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(string);
+                        SpannableStringBuilder spannable = new SpannableStringBuilder("置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time());
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof3.pinglun.setText(spannable);
                     }else{
@@ -327,8 +324,7 @@ public class Quanbusousuo extends AppCompatActivity {
                 case 4:
                     MyViewHolder4 viewof4 = (MyViewHolder4)holder;
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
-                        String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(string);
+                        SpannableStringBuilder spannable = new SpannableStringBuilder("置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time());
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof4.pinglun.setText(spannable);
                     }else{
@@ -418,8 +414,7 @@ public class Quanbusousuo extends AppCompatActivity {
                     viewof5.title.setText(data.getTitle());
 
                     if(data.getIs_tui().equals("1")){//是否置顶。1是置顶
-                        String string = "置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time();
-                        SpannableStringBuilder spannable = new SpannableStringBuilder(string);
+                        SpannableStringBuilder spannable = new SpannableStringBuilder("置顶" + "  "+ data.getWriter() + "  " + data.getCreate_time());
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#7289FF")) , 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewof5.pinglun.setText(spannable);
                     }else{
@@ -867,7 +862,7 @@ public class Quanbusousuo extends AppCompatActivity {
     }
 
     /*
-       键盘点击空白处键盘消失  step1
+       键盘点击空白处键盘消失
         */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -891,7 +886,7 @@ public class Quanbusousuo extends AppCompatActivity {
     }
 
     /*
-    键盘点击空白处键盘消失  step2
+    键盘点击空白处键盘消失
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
         // Returns false when focus is not on an EditText, so only an input can cause hiding.
